@@ -19,6 +19,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import net.selderix.mc.api.Client;
+import net.selderix.mc.model.LoginResponse;
+import net.selderix.mc.util.AccountManager;
+
 import shopserver.ShopServer;
 
 import static org.junit.Assert.fail;
@@ -53,6 +57,17 @@ public final class Driver {
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Adds a shop by key through the app's own service and account manager, as AddShopPresenter does. */
+    public static void addShop(String key) {
+        LoginResponse response = Client.getInstance().getAccountService().login(key).toBlocking().first();
+        AccountManager.getInstance().login(response);
+    }
+
+    /** Starts the app process again: App.onCreate restores the account and cart from storage. */
+    public static void restart() {
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** Opens the manifest's launcher and follows the screen it hands on to, if it finishes. */

@@ -155,9 +155,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder> 
         public Holder(View itemView, int type, int dp144) {
             super(itemView);
             // A LINEAR row is 144dp wide, as in a horizontal list; a GRID item fills its cell's
-            // width.
+            // width and is as high as its content.
             int selectWidth = type == small ? dp144 : ViewGroup.LayoutParams.MATCH_PARENT;
-            int selectHeight = type == small ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.MATCH_PARENT;
+            int selectHeight = type == small ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
             ButterKnife.bind(this, itemView);
             itemView.setLayoutParams(new ViewGroup.LayoutParams(selectWidth, selectHeight));
         }
