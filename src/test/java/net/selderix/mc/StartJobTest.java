@@ -1,0 +1,49 @@
+package net.selderix.mc;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import net.selderix.mc.activity.MainActivity;
+import net.selderix.mc.api.Client;
+import net.selderix.mc.model.Account;
+import net.selderix.mc.model.ProductDetails;
+import net.selderix.mc.util.AccountManager;
+import net.selderix.mc.util.Shopcart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: a saved account and its cart come back after a restart, and the server refreshes the account. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+    @Test
+    public void withASavedAccountTheLauncherOpensTheMainScreenWithItsCart() throws Exception {
+        Driver.server();
+        Driver.addShop("KEY-ONE-1111");
+        ProductDetails bag = Client.getInstance().getProductListService()
+                .getDetails(AccountManager.getInstance().getKey(), 101).toBlocking().first().getDetails();
+        Shopcart.getInstance().setCount(bag, bag.getSku().get(0), 2);
+
+        Driver.restart();
+        Activity main = Driver.launch();
+
+        assertTrue(main instanceof MainActivity);
+        assertEquals("Rivo Wholesale", ((TextView) main.findViewById(R.id.tv_shop_name)).getText().toString());
+        // 2 packs x 6 x 12.50
+        assertEquals("150.00€", ((TextView) main.findViewById(R.id.tv_total)).getText().toString());
+        Driver.waitUntil(() -> !AccountManager.getInstance().getCurrent().getAddresses().isEmpty());
+
+        Driver.restart();
+        Account account = AccountManager.getInstance().getCurrent();
+        assertEquals(2, account.getAddresses().size());
+        assertEquals("Anna Berg", account.getDefaultAddress().getName());
+        assertEquals(Arrays.asList("Courier", "Post", "Pickup in store"), account.getShips());
+        assertEquals(Arrays.asList("Bank transfer", "Cash on delivery"), account.getPayments());
+    }
+}
