@@ -129,8 +129,8 @@ public class Shopcart {
     }
 
     /**
-     * Changes the cart in memory and does not save it; returns the messages separated by newlines,
-     * or "" when nothing matched.
+     * Changes the cart, saves it and notifies the listeners; returns the messages separated by
+     * newlines, or "" when nothing matched.
      */
     public String applyChange(List<CheckResponse.PriceChange> priceChange, List<CheckResponse.StockChange> stockChange, List<Integer> deleteChange) {
         StringBuilder sb = new StringBuilder();
@@ -175,6 +175,7 @@ public class Shopcart {
                 }
             }
         }
+        save();
         return sb.toString().trim();
     }
 
