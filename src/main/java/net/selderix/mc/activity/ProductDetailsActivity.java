@@ -109,12 +109,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements ViewPag
             sb.append("\n").append(details.getRemark_package());
         }
         if (!TextUtils.isEmpty(details.getRemark_material())) {
-            // Material text is appended with no separator, and the description is appended a
-            // second time.
-            sb.append(details.getRemark_material());
-        }
-        if (!TextUtils.isEmpty(details.getDesc())) {
-            sb.append(details.getDesc());
+            // Material text goes on its own line, like the package remark.
+            sb.append("\n").append(details.getRemark_material());
         }
         desc.setText(sb);
         onIndicatorChange();
