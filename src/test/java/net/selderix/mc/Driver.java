@@ -13,8 +13,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,8 +43,15 @@ public final class Driver {
     private Driver() {
     }
 
-    /** Starts the stand-in with its seed data again and points the app at it. */
-    public static ShopServer server() throws IOException {
+    /**
+     * Starts the stand-in with its seed data again and points the app at it. Also lets taps through
+     * again: ButterKnife's debounce is static and is re-enabled on a main looper that a previous
+     * test may have left without running.
+     */
+    public static ShopServer server() throws Exception {
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         if (server != null) {
             server.stop();
         }
