@@ -21,7 +21,6 @@ import net.selderix.mc.activity.AddShopActivity;
 import net.selderix.mc.activity.PlaceOrderActivity;
 import net.selderix.mc.activity.ShopListActivity;
 import net.selderix.mc.adapter.MainPagerAdapter;
-import net.selderix.mc.api.Client;
 import net.selderix.mc.model.ProductDetails;
 import net.selderix.mc.util.AccountManager;
 import net.selderix.mc.util.Shopcart;
@@ -133,7 +132,7 @@ public class AccountPagesTest {
         list = tap(main, pages.getInfoFragment(), R.id.btn_switch_shop);
         shops = (ListView) Robolectric.buildActivity(ShopListActivity.class, list.intent).setup().get()
                 .findViewById(R.id.shop_list);
-        assertEquals("Rivo Wholesale", ((TextView) row(shops, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Rivo Wholesale", Driver.text(row(shops, 0), R.id.tv_name));
         shops.performItemClick(row(shops, 0), 0, 0);
         Activity other = (Activity) shops.getContext();
         assertTrue(other.isFinishing());
@@ -144,7 +143,7 @@ public class AccountPagesTest {
                 && !hot(main).contains("TY-300") && historyRows(main).size() == 1);
         View cart = pages.getCartFragment().getView();
         View footer = (View) cart.findViewById(R.id.btn_next).getParent();
-        assertEquals("150.00€", ((TextView) footer.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("150.00€", Driver.text(footer, R.id.tv_total));
         ExpandableListView items = (ExpandableListView) cart.findViewById(R.id.order_item_list);
         assertEquals(1, items.getExpandableListAdapter().getGroupCount());
         assertEquals("BG-2000", ((ProductDetails) items.getExpandableListAdapter().getGroup(0)).getItem_ref());
@@ -169,8 +168,7 @@ public class AccountPagesTest {
     }
 
     private static void putInCart(int productId) {
-        ProductDetails details = Client.getInstance().getProductListService()
-                .getDetails(AccountManager.getInstance().getKey(), productId).toBlocking().first().getDetails();
+        ProductDetails details = Driver.details(productId);
         Shopcart.getInstance().setCount(details, details.getSku().get(0), 2);
     }
 
@@ -184,7 +182,7 @@ public class AccountPagesTest {
     }
 
     private static String shopName(MainPagerAdapter pages) {
-        return ((TextView) pages.getInfoFragment().getView().findViewById(R.id.tv_shop_name)).getText().toString();
+        return Driver.text(pages.getInfoFragment().getView(), R.id.tv_shop_name);
     }
 
     private static View row(ListView list, int position) {
@@ -195,7 +193,7 @@ public class AccountPagesTest {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.list_hot);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            labels.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_label)).getText().toString());
+            labels.add(Driver.text(list.getChildAt(i), R.id.tv_label));
         }
         return labels;
     }

@@ -2,7 +2,6 @@ package net.selderix.mc;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import net.selderix.mc.activity.AddShopActivity;
 import net.selderix.mc.activity.MainActivity;
@@ -33,7 +32,7 @@ public class AddShopJobTest {
 
         Activity main = Driver.next(add);
         assertTrue(main instanceof MainActivity);
-        assertEquals("Kalu Trading", ((TextView) main.findViewById(R.id.tv_shop_name)).getText().toString());
+        assertEquals("Kalu Trading", Driver.text(main, R.id.tv_shop_name));
         Driver.restart();
         assertEquals("12", AccountManager.getInstance().getCurrent().getShopId());
     }

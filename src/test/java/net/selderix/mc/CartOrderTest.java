@@ -2,7 +2,6 @@ package net.selderix.mc;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +40,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static net.selderix.mc.Driver.details;
+import static net.selderix.mc.Driver.idle;
+import static net.selderix.mc.Driver.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8-11 from the app's start, then Shopcart's rules; products come from the app's ProductService. */
@@ -64,11 +66,6 @@ public class CartOrderTest {
         grey = scarf.getSku().get(1);
     }
 
-    static ProductDetails details(int id) {
-        return Client.getInstance().getProductListService()
-                .getDetails(AccountManager.getInstance().getKey(), id).toBlocking().first().getDetails();
-    }
-
     static void assertAmount(String expected, BigDecimal actual) {
         assertEquals(expected, actual.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
     }
@@ -89,18 +86,6 @@ public class CartOrderTest {
         idle();
         main.findViewById(R.id.btn_next).performClick();
         return Driver.next(main);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Hands the child screen's result back to the screen that started it. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -40,7 +39,6 @@ import net.selderix.mc.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +49,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static net.selderix.mc.Driver.idle;
+import static net.selderix.mc.Driver.open;
+import static net.selderix.mc.Driver.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -76,11 +77,6 @@ public class CatalogTest {
         return shadowOf(from).getNextStartedActivityForResult().intent;
     }
 
-    static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The product list opened by a home row, once it shows its first product. */
     static RecyclerView grid(Activity main, int row, String first) throws Exception {
         tapRow((ListView) main.findViewById(R.id.list_categories), row);
@@ -98,7 +94,7 @@ public class CatalogTest {
 
     static void tap(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void tapRow(ListView list, int position) {
@@ -111,10 +107,6 @@ public class CatalogTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static String label(RecyclerView grid, int product) {

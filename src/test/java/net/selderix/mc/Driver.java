@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import net.selderix.mc.api.Client;
 import net.selderix.mc.model.LoginResponse;
+import net.selderix.mc.model.ProductDetails;
 import net.selderix.mc.util.AccountManager;
 
 import shopserver.ShopServer;
@@ -85,8 +87,7 @@ public final class Driver {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context().getPackageName());
         ResolveInfo info = context().getPackageManager().resolveActivity(main, 0);
-        Activity launcher = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), main)
-                .setup().get();
+        Activity launcher = open(main.setClassName(context(), info.activityInfo.name));
         return launcher.isFinishing() ? next(launcher) : launcher;
     }
 
@@ -96,15 +97,39 @@ public final class Driver {
         if (intent == null) {
             fail("no activity started by " + from);
         }
+        return open(intent);
+    }
+
+    /** Builds and shows the activity that the intent names. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
+    }
+
+    /** A product with its skus, from the app's own ProductService for the current shop. */
+    public static ProductDetails details(int id) {
+        return Client.getInstance().getProductListService()
+                .getDetails(AccountManager.getInstance().getKey(), id).toBlocking().first().getDetails();
+    }
+
+    /** Runs what is pending on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Runs the main looper until the condition holds, while the app's io threads work. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }

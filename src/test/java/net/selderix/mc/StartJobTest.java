@@ -1,10 +1,8 @@
 package net.selderix.mc;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import net.selderix.mc.activity.MainActivity;
-import net.selderix.mc.api.Client;
 import net.selderix.mc.model.Account;
 import net.selderix.mc.model.ProductDetails;
 import net.selderix.mc.util.AccountManager;
@@ -26,17 +24,16 @@ public class StartJobTest {
     public void withASavedAccountTheLauncherOpensTheMainScreenWithItsCart() throws Exception {
         Driver.server();
         Driver.addShop("KEY-ONE-1111");
-        ProductDetails bag = Client.getInstance().getProductListService()
-                .getDetails(AccountManager.getInstance().getKey(), 101).toBlocking().first().getDetails();
+        ProductDetails bag = Driver.details(101);
         Shopcart.getInstance().setCount(bag, bag.getSku().get(0), 2);
 
         Driver.restart();
         Activity main = Driver.launch();
 
         assertTrue(main instanceof MainActivity);
-        assertEquals("Rivo Wholesale", ((TextView) main.findViewById(R.id.tv_shop_name)).getText().toString());
+        assertEquals("Rivo Wholesale", Driver.text(main, R.id.tv_shop_name));
         // 2 packs x 6 x 12.50
-        assertEquals("150.00€", ((TextView) main.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("150.00€", Driver.text(main, R.id.tv_total));
         Driver.waitUntil(() -> !AccountManager.getInstance().getCurrent().getAddresses().isEmpty());
 
         Driver.restart();
