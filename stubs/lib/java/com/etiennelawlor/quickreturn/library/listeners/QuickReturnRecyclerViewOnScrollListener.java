@@ -46,13 +46,11 @@ public class QuickReturnRecyclerViewOnScrollListener extends RecyclerView.OnScro
      * Only the header is moved, whatever the view type.
      */
     public static class Builder {
-        private final QuickReturnViewType quickReturnViewType;
         private View header;
         private int minHeaderTranslation;
         private boolean isSnappable;
 
         public Builder(QuickReturnViewType quickReturnViewType) {
-            this.quickReturnViewType = quickReturnViewType;
         }
 
         public Builder header(View header) {
