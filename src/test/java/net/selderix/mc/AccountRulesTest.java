@@ -2,7 +2,6 @@ package net.selderix.mc;
 
 import android.content.Context;
 
-import net.selderix.mc.api.Client;
 import net.selderix.mc.model.Account;
 import net.selderix.mc.util.AccountManager;
 
@@ -24,10 +23,10 @@ public class AccountRulesTest {
     @Test
     public void loginWithAKnownShopIsRefusedAndSavesNothing() throws Exception {
         Driver.server();
-        assertTrue(login("KEY-ONE-1111"));
-        assertTrue(login("KEY-TWO-2222"));
+        assertTrue(Driver.addShop("KEY-ONE-1111"));
+        assertTrue(Driver.addShop("KEY-TWO-2222"));
 
-        assertFalse(login("KEY-ONE-1111"));
+        assertFalse(Driver.addShop("KEY-ONE-1111"));
         Driver.restart();
         assertEquals("[11, 12]", shopIds().toString());
         assertEquals("12", AccountManager.getInstance().getCurrent().getShopId());
@@ -73,10 +72,6 @@ public class AccountRulesTest {
         assertEquals("Rivo Wholesale", current.getCompanyName());
         assertEquals("http://old/pic", current.getPicDomain());
         assertFalse(Driver.context().getSharedPreferences("appconfig", Context.MODE_PRIVATE).contains("accounts"));
-    }
-
-    private static boolean login(String key) {
-        return AccountManager.getInstance().login(Client.getInstance().getAccountService().login(key).toBlocking().first());
     }
 
     private static List<String> shopIds() {

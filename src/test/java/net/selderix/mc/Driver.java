@@ -71,10 +71,13 @@ public final class Driver {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Adds a shop by key through the app's own service and account manager, as AddShopPresenter does. */
-    public static void addShop(String key) {
+    /**
+     * Adds a shop by key through the app's own service and account manager, as AddShopPresenter
+     * does; returns what AccountManager.login returns.
+     */
+    public static boolean addShop(String key) {
         LoginResponse response = Client.getInstance().getAccountService().login(key).toBlocking().first();
-        AccountManager.getInstance().login(response);
+        return AccountManager.getInstance().login(response);
     }
 
     /** Starts the app process again: App.onCreate restores the account and cart from storage. */

@@ -31,9 +31,9 @@ public class Start {
             final Activity typed = screen;
             Driver.waitUntil(() -> typed.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
             Activity after = typed.isFinishing() ? Driver.next(typed) : typed;
-            Driver.waitUntil(() -> true);
+            Driver.idle();
             Thread.sleep(1000);
-            Driver.waitUntil(() -> true);
+            Driver.idle();
             if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
                 System.out.println("message: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
