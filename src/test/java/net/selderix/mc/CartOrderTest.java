@@ -175,6 +175,23 @@ public class CartOrderTest {
     }
 
     @Test
+    public void aCheckListingEveryKindOfChangeAppliesThemAll() throws Exception {
+        cart.setCount(bag, red, 2);
+        cart.setCount(bag, yellow, 1);
+        cart.setCount(scarf, black, 1);
+        Activity order = orderScreen(main());
+        server.setPrice(1011, new BigDecimal("13"));
+        server.setStock(1012, 0);
+        server.deleteSku(1021);
+        order.findViewById(R.id.btn_place_order).performClick();
+        Driver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        String message = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message);
+        assertEquals(3, message.split("\n").length);
+        assertAmount("231.00", cart.getTotal());
+        assertEquals(1, cart.getProductCount());
+    }
+
+    @Test
     public void aTappedAddressBecomesTheOrdersAddress() throws Exception {
         cart.setCount(bag, red, 1);
         Activity order = orderScreen(main());

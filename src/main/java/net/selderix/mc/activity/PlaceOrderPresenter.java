@@ -73,7 +73,7 @@ public class PlaceOrderPresenter implements Presenter<PlaceOrderActivity> {
                         // out-of-stock items.
                         if (checkResponse.isSuccess() && checkResponse.getDeleteChanges().isEmpty() && checkResponse.getPriceChanges().isEmpty() && checkResponse.getStockChanges().isEmpty()) {
                             placeOrder(addId, shipName, payName, remark, data);
-                        } else if (!checkResponse.getDeleteChanges().isEmpty() && !checkResponse.getPriceChanges().isEmpty() && !checkResponse.getStockChanges().isEmpty()) {
+                        } else if (checkResponse.getDeleteChanges().isEmpty() && checkResponse.getPriceChanges().isEmpty() && checkResponse.getStockChanges().isEmpty()) {
                             activity.onComplete();
                             activity.onFailed(checkResponse.getMsg());
 
