@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 import net.selderix.mc.activity.AddShopActivity;
+import net.selderix.mc.activity.MainActivity;
 import net.selderix.mc.activity.PlaceOrderActivity;
 import net.selderix.mc.activity.ShopListActivity;
 import net.selderix.mc.adapter.MainPagerAdapter;
@@ -86,7 +87,8 @@ public class AccountPagesTest {
     @Test
     public void aPlacedOrderAppearsInTheHistory() throws Exception {
         Driver.addShop(ONE);
-        final Activity main = Driver.launch();
+        // recreated as on a rotation: the pager shows the pages the fragment manager restored
+        final Activity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         Driver.waitUntil(() -> historyRows(main).size() == 1
                 && AccountManager.getInstance().getCurrent().getDefaultAddress() != null);
         String time = new SimpleDateFormat("dd/MM HH:mm").format(new Date(1717171717000L));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import net.selderix.mc.R;
 import net.selderix.mc.fragment.HistoryFragment;
@@ -25,7 +26,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The fragments are made once with the adapter and always returned from getItem rather than
-     * created there.
+     * created there; instantiateItem puts in the ones the pager shows, which after a recreation
+     * are the restored ones.
      */
     Fragment[] fragments = {
             MainFragment.newInstance(),
@@ -45,6 +47,12 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
+        return fragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        fragments[position] = (Fragment) super.instantiateItem(container, position);
         return fragments[position];
     }
 
