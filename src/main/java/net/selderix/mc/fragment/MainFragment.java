@@ -94,7 +94,8 @@ public class MainFragment extends Fragment
 
     public void init(LayoutInflater inflater) {
         // The spinner starts on before either request is sent, and onComplete turns it off only
-        // after two completions.
+        // after two completions; a view made again starts its count again.
+        complete = 0;
         swipeLayout.setRefreshing(true);
         swipeLayout.setOnRefreshListener(this);
 
