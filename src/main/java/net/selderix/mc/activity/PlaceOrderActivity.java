@@ -97,10 +97,12 @@ public class PlaceOrderActivity extends AppCompatActivity {
     public void onPlaceOrderClick() {
         // Without an address the click is ignored silently, with no message shown.
         if (address != null) {
-            // The progress dialog is created once and reused; it is shown non-cancelable, so only
-            // a presenter callback can dismiss it.
+            // The progress dialog is created once and shown again on each tap; it is shown
+            // non-cancelable, so only a presenter callback can dismiss it.
             if (dialog == null) {
                 dialog = ProgressDialog.show(this, null, getResources().getString(R.string.processing), true, false);
+            } else {
+                dialog.show();
             }
             // An empty spinner sends an empty string instead of null.
             presenter.checkOrder(address.getId(), spinnerShip.getSelectedItem() == null ? "" : spinnerShip.getSelectedItem().toString(), spinnerPayment.getSelectedItem() == null ? "" : spinnerPayment.getSelectedItem().toString(), etRemark.getText().toString());

@@ -138,6 +138,7 @@ public class ProductSearchActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        onComplete();
         presenter.detach();
     }
 
