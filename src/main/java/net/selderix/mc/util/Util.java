@@ -10,7 +10,7 @@ public class Util {
    */
   public static Uri uri(String host, String url) {
     Uri uri;
-    if (url.toLowerCase().startsWith("http")) {
+    if (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://")) {
       uri = Uri.parse(url);
     } else if (!url.startsWith("_200_200_")) {
       uri = Uri.parse(host + "/_200_200_" + url);
