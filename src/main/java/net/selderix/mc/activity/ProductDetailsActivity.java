@@ -26,8 +26,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 import net.selderix.mc.R;
 import net.selderix.mc.adapter.ImagePageAdapter;
@@ -209,8 +207,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements ViewPag
                     .setNegativeButton(R.string.cancel, null)
                     .show();
             // The keyboard is requested 200 ms later so the dialog's field is attached first; the
-            // call runs on the timer's thread.
-            new Timer().schedule(new TimerTask() {
+            // call runs on the main thread.
+            editText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

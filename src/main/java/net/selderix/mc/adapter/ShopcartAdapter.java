@@ -29,8 +29,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.math.BigDecimal;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import net.selderix.mc.R;
 import net.selderix.mc.model.ProductDetails;
@@ -284,11 +282,9 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
                                                 .setNegativeButton(R.string.cancel, null)
                                                 .show();
 
-                // Delay so the keyboard opens once the dialog is showing
-                Timer timer = new Timer();
-                // TimerTask runs on a background timer thread after 200 ms. The Timer is never
-                // cancelled.
-                timer.schedule(new TimerTask() {
+                // Delay so the keyboard opens once the dialog is showing; the call runs on the main
+                // thread after 200 ms.
+                editText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
