@@ -92,6 +92,8 @@ public class AccountManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A record missing a field leaves no half-migrated account current.
+                    currentAccount = null;
                 }
             }
 
