@@ -10,8 +10,6 @@ import net.selderix.mc.api.Client;
 import net.selderix.mc.model.LoginResponse;
 import net.selderix.mc.util.AccountManager;
 
-import retrofit.HttpException;
-
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -57,11 +55,11 @@ public class AddShopPresenter implements Presenter<AddShopActivity> {
 
                         activity.progressDismiss();
 
-                        // Errors that are neither IOException nor HttpException only dismiss the
-                        // dialog and show no message.
+                        // Errors other than IOException, an HTTP failure or an unreadable answer
+                        // among them, show the communication message.
                         if (e instanceof IOException) {
                             activity.onFailed(R.string.network_link_error);
-                        } else if (e instanceof HttpException) {
+                        } else {
                             activity.onFailed(R.string.network_communication_is_abnormal);
                         }
                     }

@@ -10,8 +10,6 @@ import net.selderix.mc.api.Client;
 import net.selderix.mc.model.AddressEditResponse;
 import net.selderix.mc.util.AccountManager;
 
-import retrofit.HttpException;
-
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -58,11 +56,11 @@ public class AddressEditPresenter implements Presenter<AddressEditActivity> {
                         Logger.e(e, e.getMessage());
                         Logger.i(e.getClass().getName());
 
-                        // Other error types close the dialog without showing any message.
+                        // Other error types close the dialog and show the communication message.
                         activity.progressDialogDismiss();
                         if (e instanceof IOException) {
                             activity.onFailed(R.string.network_link_error);
-                        } else if (e instanceof HttpException) {
+                        } else {
                             activity.onFailed(R.string.network_communication_is_abnormal);
                         }
                     }
@@ -114,7 +112,7 @@ public class AddressEditPresenter implements Presenter<AddressEditActivity> {
                         activity.progressDialogDismiss();
                         if (e instanceof IOException) {
                             activity.onFailed(R.string.network_link_error);
-                        } else if (e instanceof HttpException) {
+                        } else {
                             activity.onFailed(R.string.network_communication_is_abnormal);
                         }
                     }

@@ -12,8 +12,6 @@ import net.selderix.mc.model.Response;
 import net.selderix.mc.util.AccountManager;
 import net.selderix.mc.util.Shopcart;
 
-import retrofit.HttpException;
-
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -59,10 +57,10 @@ public class PlaceOrderPresenter implements Presenter<PlaceOrderActivity> {
                         e.printStackTrace();
                         Logger.e(e, e.getMessage());
                         activity.onComplete();
-                        // Errors other than IO or HTTP dismiss the dialog but show no message.
+                        // Errors other than IO, HTTP ones among them, show the communication message.
                         if (e instanceof IOException) {
                             activity.onFailed(R.string.network_link_error);
-                        } else if (e instanceof HttpException) {
+                        } else {
                             activity.onFailed(R.string.network_communication_is_abnormal);
                         }
                     }
@@ -110,7 +108,7 @@ public class PlaceOrderPresenter implements Presenter<PlaceOrderActivity> {
                         activity.onComplete();
                         if (e instanceof IOException) {
                             activity.onFailed(R.string.network_link_error);
-                        } else if (e instanceof HttpException) {
+                        } else {
                             activity.onFailed(R.string.network_communication_is_abnormal);
                         }
                     }

@@ -10,8 +10,6 @@ import net.selderix.mc.api.ProductService;
 import net.selderix.mc.model.ProductDetailsResponse;
 import net.selderix.mc.util.AccountManager;
 
-import retrofit.HttpException;
-
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -59,7 +57,7 @@ public class ProductDetailsPresenter implements Presenter<ProductDetailsActivity
                             activity.onComplete();
                             if (e instanceof IOException) {
                                 activity.onLoadFailed(R.string.network_link_error);
-                            } else if (e instanceof HttpException) {
+                            } else {
                                 activity.onLoadFailed(R.string.network_communication_is_abnormal);
                             }
                         }

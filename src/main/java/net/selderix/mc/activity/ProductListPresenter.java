@@ -14,8 +14,6 @@ import net.selderix.mc.api.ProductService;
 import net.selderix.mc.model.ProductListResponse;
 import net.selderix.mc.util.AccountManager;
 
-import retrofit.HttpException;
-
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -93,7 +91,7 @@ public class ProductListPresenter implements Presenter<ProductListActivity> {
                         activity.onComplete();
                         if (e instanceof IOException) {
                             activity.onLoadFailed(R.string.network_link_error);
-                        } else if (e instanceof HttpException) {
+                        } else {
                             activity.onLoadFailed(R.string.network_communication_is_abnormal);
                         }
                     }
@@ -140,7 +138,7 @@ public class ProductListPresenter implements Presenter<ProductListActivity> {
                         activity.onComplete();
                         if (e instanceof IOException) {
                             activity.onLoadFailed(R.string.network_link_error);
-                        } else if (e instanceof HttpException) {
+                        } else {
                             activity.onLoadFailed(R.string.network_communication_is_abnormal);
                         }
                     }

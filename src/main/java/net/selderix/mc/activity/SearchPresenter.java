@@ -12,8 +12,6 @@ import net.selderix.mc.api.ProductService;
 import net.selderix.mc.model.ProductSearchResponse;
 import net.selderix.mc.util.AccountManager;
 
-import retrofit.HttpException;
-
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -60,7 +58,7 @@ public class SearchPresenter implements Presenter<ProductSearchActivity> {
                         activity.onComplete();
                         if (e instanceof IOException) {
                             activity.onFailed(R.string.network_link_error);
-                        } else if (e instanceof HttpException) {
+                        } else {
                             activity.onFailed(R.string.network_communication_is_abnormal);
                         }
                     }

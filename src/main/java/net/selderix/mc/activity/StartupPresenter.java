@@ -10,8 +10,6 @@ import net.selderix.mc.api.Client;
 import net.selderix.mc.model.StartupResponse;
 import net.selderix.mc.util.AccountManager;
 
-import retrofit.HttpException;
-
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -55,7 +53,7 @@ public class StartupPresenter implements Presenter<MainActivity> {
                         Logger.e(e, e.getMessage());
                         if (e instanceof IOException) {
                             activity.onFailed(R.string.network_link_error);
-                        } else if (e instanceof HttpException) {
+                        } else {
                             activity.onFailed(R.string.network_communication_is_abnormal);
                         }
                     }

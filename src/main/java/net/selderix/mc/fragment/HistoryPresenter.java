@@ -10,8 +10,6 @@ import net.selderix.mc.api.OrderService;
 import net.selderix.mc.model.OrderHistoryResponse;
 import net.selderix.mc.util.AccountManager;
 
-import retrofit.HttpException;
-
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -55,7 +53,7 @@ class HistoryPresenter implements Presenter<HistoryFragment> {
                         Logger.e(e, e.getMessage());
                         if (e instanceof IOException) {
                             fragment.onLoadFailed(R.string.network_link_error);
-                        } else if (e instanceof HttpException) {
+                        } else {
                             fragment.onLoadFailed(R.string.network_communication_is_abnormal);
                         }
                     }

@@ -11,8 +11,6 @@ import net.selderix.mc.model.CategoryListResponse;
 import net.selderix.mc.model.ProductListResponse;
 import net.selderix.mc.util.AccountManager;
 
-import retrofit.HttpException;
-
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -62,11 +60,11 @@ class MainPresenter implements Presenter<MainFragment> {
                         e.printStackTrace();
                         Logger.e(e, e.getMessage());
                         // Error counts as completion too, so the refresh indicator still stops;
-                        // errors that are neither IOException nor HttpException show no message.
+                        // errors other than IOException show the communication message.
                         fragment.onComplete();
                         if (e instanceof IOException) {
                             fragment.onLoadFailed(R.string.network_link_error);
-                        } else if (e instanceof HttpException) {
+                        } else {
                             fragment.onLoadFailed(R.string.network_communication_is_abnormal);
                         }
                     }
@@ -109,7 +107,7 @@ class MainPresenter implements Presenter<MainFragment> {
                         fragment.onComplete();
                         if (e instanceof IOException) {
                             fragment.onLoadFailed(R.string.network_link_error);
-                        } else if (e instanceof HttpException) {
+                        } else {
                             fragment.onLoadFailed(R.string.network_communication_is_abnormal);
                         }
                     }
