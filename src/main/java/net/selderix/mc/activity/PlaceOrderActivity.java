@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import java.math.BigDecimal;
 
+import net.selderix.mc.App;
 import net.selderix.mc.R;
 import net.selderix.mc.model.Address;
 import net.selderix.mc.util.AccountManager;
@@ -88,9 +89,9 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
     @OnClick(R.id.tv_address)
     public void onAddressClick() {
-        // Request code 25 must match the check in onActivityResult, or the chosen address is never
+        // The request code must match the check in onActivityResult, or the chosen address is never
         // reloaded.
-        startActivityForResult(new Intent(this, ChoiceAddressActivity.class), 25);
+        startActivityForResult(new Intent(this, ChoiceAddressActivity.class), App.REQUEST.ADD_CHANGE);
     }
 
     @OnClick(R.id.btn_place_order)
@@ -153,7 +154,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The address is re-read from the account rather than from the result intent, so the
         // chooser must store its pick as the default.
-        if (requestCode == 25 && resultCode == RESULT_OK) {
+        if (requestCode == App.REQUEST.ADD_CHANGE && resultCode == RESULT_OK) {
             address = AccountManager.getInstance().getCurrent().getDefaultAddress();
             tvAddress.setText(address != null ? address.toString() : "");
         }

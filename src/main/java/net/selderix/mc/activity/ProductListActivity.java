@@ -28,6 +28,7 @@ import com.etiennelawlor.quickreturn.library.listeners.QuickReturnRecyclerViewOn
 import java.util.ArrayList;
 import java.util.List;
 
+import net.selderix.mc.App;
 import net.selderix.mc.R;
 import net.selderix.mc.adapter.ProductAdapter;
 import net.selderix.mc.model.Category;
@@ -206,9 +207,9 @@ public class ProductListActivity extends AppCompatActivity implements AdapterVie
     @OnClick(R.id.btn_search)
     public void onSearchClick() {
         Intent intent = new Intent(this, ProductSearchActivity.class);
-        // Request code 24 is shared with product details so either screen's OK result is passed
+        // The request code is shared with product details so either screen's OK result is passed
         // back to the caller.
-        startActivityForResult(intent, 24);
+        startActivityForResult(intent, App.REQUEST.CART_CHANGE);
     }
 
     @Override
@@ -239,7 +240,7 @@ public class ProductListActivity extends AppCompatActivity implements AdapterVie
             Intent intent = new Intent(this, ProductDetailsActivity.class);
             intent.putExtra("ID", product.getId());
             intent.putExtra("ITEM_REF", product.getItem_ref());
-            startActivityForResult(intent, 24);
+            startActivityForResult(intent, App.REQUEST.CART_CHANGE);
         }
     }
 
@@ -247,7 +248,7 @@ public class ProductListActivity extends AppCompatActivity implements AdapterVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // An OK result from search or details marks this screen OK as well, so the caller can
         // refresh.
-        if (requestCode == 24 && resultCode == RESULT_OK) {
+        if (requestCode == App.REQUEST.CART_CHANGE && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
         }
         super.onActivityResult(requestCode, resultCode, data);

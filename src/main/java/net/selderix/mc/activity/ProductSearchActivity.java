@@ -26,6 +26,7 @@ import butterknife.OnEditorAction;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.selderix.mc.App;
 import net.selderix.mc.R;
 import net.selderix.mc.adapter.SearchResultAdapter;
 import net.selderix.mc.model.ProductSearchResponse;
@@ -151,14 +152,14 @@ public class ProductSearchActivity extends AppCompatActivity implements View.OnC
             Intent intent = new Intent(ProductSearchActivity.this, ProductDetailsActivity.class);
             intent.putExtra("ID", item.getId());
             intent.putExtra("ITEM_REF", item.getItem_ref());
-            startActivityForResult(intent, 24);
+            startActivityForResult(intent, App.REQUEST.CART_CHANGE);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Mirrors the list screen so a change made in details reaches whoever opened the search.
-        if (requestCode == 24 && resultCode == RESULT_OK) {
+        if (requestCode == App.REQUEST.CART_CHANGE && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
         }
     }

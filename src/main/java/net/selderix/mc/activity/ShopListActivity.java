@@ -17,6 +17,7 @@ import com.tencent.android.tpush.XGPushManager;
 
 import java.util.List;
 
+import net.selderix.mc.App;
 import net.selderix.mc.R;
 import net.selderix.mc.adapter.ShopAdapter;
 import net.selderix.mc.model.Account;
@@ -58,9 +59,9 @@ public class ShopListActivity extends AppCompatActivity {
     @OnClick(R.id.btn_create)
     public void onCreateClick() {
         Intent intent = new Intent(this, AddShopActivity.class);
-        // Request code 32 must match the check in onActivityResult, or a newly added shop would
+        // The request code must match the check in onActivityResult, or a newly added shop would
         // not close this list.
-        startActivityForResult(intent, 32);
+        startActivityForResult(intent, App.REQUEST.ACCOUNT_CHANGE);
     }
 
     public void init() {
@@ -96,7 +97,7 @@ public class ShopListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A shop created in AddShopActivity ends the selection too, and RESULT_OK is passed on so
         // the caller reloads as it does after picking an existing shop.
-        if (requestCode == 32 && resultCode == RESULT_OK) {
+        if (requestCode == App.REQUEST.ACCOUNT_CHANGE && resultCode == RESULT_OK) {
             // This activity finish due to the new account
             setResult(RESULT_OK);
             finish();

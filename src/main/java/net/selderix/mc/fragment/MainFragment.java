@@ -22,6 +22,7 @@ import butterknife.OnItemClick;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.selderix.mc.App;
 import net.selderix.mc.R;
 import net.selderix.mc.activity.ProductDetailsActivity;
 import net.selderix.mc.activity.ProductListActivity;
@@ -128,7 +129,7 @@ public class MainFragment extends Fragment
             // Header offset: list position 3 maps to categories index 2.
             intent.putExtra("CATEGORY", categories.get(position - 1));
         }
-        getActivity().startActivityForResult(intent, 24);
+        getActivity().startActivityForResult(intent, App.REQUEST.CART_CHANGE);
     }
 
     /**
@@ -157,14 +158,14 @@ public class MainFragment extends Fragment
     @OnClick(R.id.btn_search)
     public void onSearchClick() {
         Intent intent = new Intent(getContext(), ProductSearchActivity.class);
-        getActivity().startActivityForResult(intent, 24);
+        getActivity().startActivityForResult(intent, App.REQUEST.CART_CHANGE);
     }
 
     @OnClick(R.id.btn_view_hot)
     public void onViewAllClick() {
         Intent intent = new Intent(getContext(), ProductListActivity.class);
         intent.setAction("ACTION_VIEW_HOT");
-        getActivity().startActivityForResult(intent, 24);
+        getActivity().startActivityForResult(intent, App.REQUEST.CART_CHANGE);
     }
 
     @Override
@@ -221,7 +222,7 @@ public class MainFragment extends Fragment
             // Both extras are needed by the details screen to identify the product.
             intent.putExtra("ID", p.getId());
             intent.putExtra("ITEM_REF", p.getItem_ref());
-            getActivity().startActivityForResult(intent, 24);
+            getActivity().startActivityForResult(intent, App.REQUEST.CART_CHANGE);
         }
     }
 }

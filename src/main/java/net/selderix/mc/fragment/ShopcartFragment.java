@@ -17,6 +17,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.selderix.mc.App;
 import net.selderix.mc.R;
 import net.selderix.mc.activity.PlaceOrderActivity;
 import net.selderix.mc.adapter.ShopcartAdapter;
@@ -90,7 +91,7 @@ public class ShopcartFragment extends Fragment implements Shopcart.OnCartChangeL
         // An empty cart does not open the order screen.
         if (!Shopcart.getInstance().isEmpty()) {
             getActivity().startActivityForResult(new Intent(getContext(), PlaceOrderActivity.class),
-                    33);
+                    App.REQUEST.PLACE_ORDER);
         }
     }
 
