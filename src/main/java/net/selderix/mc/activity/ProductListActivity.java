@@ -125,7 +125,7 @@ public class ProductListActivity extends AppCompatActivity implements AdapterVie
                 getResources().getStringArray(R.array.order)));
 
         products = new ArrayList<>();
-        productAdapter = new ProductAdapter(this, products, 1, this);
+        productAdapter = new ProductAdapter(this, products, ProductAdapter.GRID, this);
         listProduct.setAdapter(productAdapter);
         listProduct.setLayoutManager(new GridLayoutManager(this, 2));
         // Bottom-of-list paging is gated on the dialog so only one request runs at a time; the
@@ -238,8 +238,8 @@ public class ProductListActivity extends AppCompatActivity implements AdapterVie
             int position = (int) v.getTag();
             Product product = products.get(position);
             Intent intent = new Intent(this, ProductDetailsActivity.class);
-            intent.putExtra("ID", product.getId());
-            intent.putExtra("ITEM_REF", product.getItem_ref());
+            intent.putExtra(ProductDetailsActivity.ID, product.getId());
+            intent.putExtra(ProductDetailsActivity.ITEM_REF, product.getItem_ref());
             startActivityForResult(intent, App.REQUEST.CART_CHANGE);
         }
     }

@@ -150,8 +150,8 @@ public class ProductSearchActivity extends AppCompatActivity implements View.OnC
             int position = (int) v.getTag();
             ProductSearchResponse.SearchItem item = items.get(position);
             Intent intent = new Intent(ProductSearchActivity.this, ProductDetailsActivity.class);
-            intent.putExtra("ID", item.getId());
-            intent.putExtra("ITEM_REF", item.getItem_ref());
+            intent.putExtra(ProductDetailsActivity.ID, item.getId());
+            intent.putExtra(ProductDetailsActivity.ITEM_REF, item.getItem_ref());
             startActivityForResult(intent, App.REQUEST.CART_CHANGE);
         }
     }

@@ -18,9 +18,9 @@ import net.selderix.mc.fragment.ShopcartFragment;
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
 
-    public static final int TAB_CART = net.selderix.mc.R.string.icon_cart;
-    public static final int TAB_INFO = net.selderix.mc.R.string.icon_info;
-    public static final int TAB_HISTORY = net.selderix.mc.R.string.icon_history;
+    public static final int TAB_CART = R.string.icon_cart;
+    public static final int TAB_INFO = R.string.icon_info;
+    public static final int TAB_HISTORY = R.string.icon_history;
     public static final int TAB_MAIN = R.string.icon_shop;
     Context context;
 
@@ -78,7 +78,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         // Titles are icon strings; any position beyond the four pages gets an empty title.
         switch (position) {
             case 0:
-                title = context.getResources().getString(R.string.icon_shop);
+                title = context.getResources().getString(TAB_MAIN);
                 break;
             case 1:
                 title = context.getResources().getString(TAB_CART);

@@ -147,19 +147,15 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder> 
         IconTextView icNew;
         @Bind(R.id.product_item)
         View item;
-        /**
-         * small is 0, the same value as LINEAR, so the type passed in is compared with LINEAR.
-         */
-        int small = 0;
 
         public Holder(View itemView, int type, int dp144) {
             super(itemView);
             // A LINEAR row is 144dp wide, as in a horizontal list; a GRID item fills its cell's
             // width and is as high as its content.
-            int selectWidth = type == small ? dp144 : ViewGroup.LayoutParams.MATCH_PARENT;
-            int selectHeight = type == small ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+            int width = type == LINEAR ? dp144 : ViewGroup.LayoutParams.MATCH_PARENT;
+            int height = type == LINEAR ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
             ButterKnife.bind(this, itemView);
-            itemView.setLayoutParams(new ViewGroup.LayoutParams(selectWidth, selectHeight));
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         }
 
         /**

@@ -101,7 +101,7 @@ public class MainFragment extends Fragment
         swipeLayout.setOnRefreshListener(this);
 
         hotProducts = new ArrayList<>();
-        productAdapter = new ProductAdapter(getContext(), hotProducts, 0, this);
+        productAdapter = new ProductAdapter(getContext(), hotProducts, ProductAdapter.LINEAR, this);
         listHot.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         listHot.setAdapter(productAdapter);
 
@@ -123,11 +123,11 @@ public class MainFragment extends Fragment
         Intent intent = new Intent(getContext(), ProductListActivity.class);
         // position 0 is the list header
         if (position == 0) {
-            intent.setAction("ACTION_VIEW_ALL");
+            intent.setAction(ProductListActivity.ACTION_VIEW_ALL);
         } else {
-            intent.setAction("ACTION_VIEW_GENRE");
+            intent.setAction(ProductListActivity.ACTION_VIEW_GENRE);
             // Header offset: list position 3 maps to categories index 2.
-            intent.putExtra("CATEGORY", categories.get(position - 1));
+            intent.putExtra(ProductListActivity.CATEGORY, categories.get(position - 1));
         }
         getActivity().startActivityForResult(intent, App.REQUEST.CART_CHANGE);
     }
@@ -164,7 +164,7 @@ public class MainFragment extends Fragment
     @OnClick(R.id.btn_view_hot)
     public void onViewAllClick() {
         Intent intent = new Intent(getContext(), ProductListActivity.class);
-        intent.setAction("ACTION_VIEW_HOT");
+        intent.setAction(ProductListActivity.ACTION_VIEW_HOT);
         getActivity().startActivityForResult(intent, App.REQUEST.CART_CHANGE);
     }
 
@@ -220,8 +220,8 @@ public class MainFragment extends Fragment
             Product p = hotProducts.get(position);
             Intent intent = new Intent(getContext(), ProductDetailsActivity.class);
             // Both extras are needed by the details screen to identify the product.
-            intent.putExtra("ID", p.getId());
-            intent.putExtra("ITEM_REF", p.getItem_ref());
+            intent.putExtra(ProductDetailsActivity.ID, p.getId());
+            intent.putExtra(ProductDetailsActivity.ITEM_REF, p.getItem_ref());
             getActivity().startActivityForResult(intent, App.REQUEST.CART_CHANGE);
         }
     }
