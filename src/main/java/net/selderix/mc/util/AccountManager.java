@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.selderix.mc.BuildConfig;
 import net.selderix.mc.model.Account;
 import net.selderix.mc.model.Address;
 import net.selderix.mc.model.LoginResponse;
@@ -103,17 +104,16 @@ public class AccountManager {
 
 
     /**
-     * Writes version 4 when the version is missing or older and changes nothing else; no stored
-     * data is converted.
+     * Writes the app's version code when the stored version is missing or older and changes nothing
+     * else; no stored data is converted.
      */
     public void checkVersion() {
         int code = preferences.getInt(VERSION, -1);
         if (code == -1) {
-            preferences.edit().putInt(VERSION, 4).apply();
-        } else if (code < 4) {
-            preferences.edit().putInt(VERSION, 4).apply();
+            preferences.edit().putInt(VERSION, BuildConfig.VERSION_CODE).apply();
+        } else if (code < BuildConfig.VERSION_CODE) {
+            preferences.edit().putInt(VERSION, BuildConfig.VERSION_CODE).apply();
         }
-        return;
     }
 
 

@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.selderix.mc.BuildConfig;
 import net.selderix.mc.R;
 import net.selderix.mc.model.CheckResponse;
 import net.selderix.mc.model.ProductDetails;
@@ -76,11 +77,10 @@ public class Shopcart {
     public void checkVersion() {
         int code = preferences.getInt(VERSION, -1);
         if (code == -1) {
-            preferences.edit().putInt(VERSION, 4).apply();
-        } else if (code < 4) {
-            preferences.edit().putInt(VERSION, 4).apply();
+            preferences.edit().putInt(VERSION, BuildConfig.VERSION_CODE).apply();
+        } else if (code < BuildConfig.VERSION_CODE) {
+            preferences.edit().putInt(VERSION, BuildConfig.VERSION_CODE).apply();
         }
-        return;
     }
 
     /**
