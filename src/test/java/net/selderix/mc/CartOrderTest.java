@@ -297,7 +297,7 @@ public class CartOrderTest {
         server.deleteSku(1021);
         server.deleteSku(1022);
         CheckResponse check = Client.getInstance().getPlaceOrderService()
-                .chekOrder(AccountManager.getInstance().getKey(), "11", cart.toString()).toBlocking().first();
+                .checkOrder(AccountManager.getInstance().getKey(), "11", cart.toString()).toBlocking().first();
 
         assertEquals("BG-2000 : price has changed\nBG-2000 : stock is not enough\nJW-2106 : has been removed from the shop\n"
                         + "SC-2053 : has been removed from the shop\nSC-2053 : has been removed from the shop",

@@ -31,7 +31,7 @@ public class PlaceOrderPresenter implements Presenter<PlaceOrderActivity> {
         this.activity = activity;
     }
 
-    public void checkOrder(final int addId, final String shipName, final String payName, final String remark) {
+    public void checkOrder(final int addressId, final String shipName, final String payName, final String remark) {
         assert activity != null;
         // Only one request is live at a time; a new check cancels any earlier check or placement.
         if (subscription != null) {
@@ -43,7 +43,7 @@ public class PlaceOrderPresenter implements Presenter<PlaceOrderActivity> {
         // The cart is serialized once and the same snapshot is sent to both the check and the
         // placement, so the placed order matches what was checked.
         final String data = Shopcart.getInstance().toString();
-        subscription = service.chekOrder(AccountManager.getInstance().getKey(), AccountManager.getInstance().getCurrent().getShopId(), data)
+        subscription = service.checkOrder(AccountManager.getInstance().getKey(), AccountManager.getInstance().getCurrent().getShopId(), data)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<CheckResponse>() {
@@ -70,7 +70,7 @@ public class PlaceOrderPresenter implements Presenter<PlaceOrderActivity> {
                         // Proceeds only when the check succeeds and lists no deleted, repriced or
                         // out-of-stock items.
                         if (checkResponse.isSuccess() && checkResponse.getDeleteChanges().isEmpty() && checkResponse.getPriceChanges().isEmpty() && checkResponse.getStockChanges().isEmpty()) {
-                            placeOrder(addId, shipName, payName, remark, data);
+                            placeOrder(addressId, shipName, payName, remark, data);
                         } else if (checkResponse.getDeleteChanges().isEmpty() && checkResponse.getPriceChanges().isEmpty() && checkResponse.getStockChanges().isEmpty()) {
                             activity.onComplete();
                             activity.onFailed(checkResponse.getMsg());
@@ -86,11 +86,11 @@ public class PlaceOrderPresenter implements Presenter<PlaceOrderActivity> {
                 });
     }
 
-    private void placeOrder(int addId, String shipName, String payName, String remark, String data) {
+    private void placeOrder(int addressId, String shipName, String payName, String remark, String data) {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = service.placeOrder(AccountManager.getInstance().getKey(), addId, shipName, payName, remark, data)
+        subscription = service.placeOrder(AccountManager.getInstance().getKey(), addressId, shipName, payName, remark, data)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Response>() {
@@ -114,11 +114,11 @@ public class PlaceOrderPresenter implements Presenter<PlaceOrderActivity> {
                     }
 
                     @Override
-                    public void onNext(Response checkResponse) {
-                        if (checkResponse.isSuccess()) {
+                    public void onNext(Response response) {
+                        if (response.isSuccess()) {
                             activity.onSuccess();
                         } else {
-                            activity.onFailed(checkResponse.getMsg());
+                            activity.onFailed(response.getMsg());
                         }
                     }
                 });

@@ -19,8 +19,8 @@ import rx.Observable;
 public interface OrderService {
     @FormUrlEncoded
     @POST("order/check")
-    Observable<CheckResponse> chekOrder(@Field("key") String key, @Field("shop_id") String shopId,
-                                        @Field("data") String data);
+    Observable<CheckResponse> checkOrder(@Field("key") String key, @Field("shop_id") String shopId,
+                                         @Field("data") String data);
 
     @FormUrlEncoded
     @POST("order/place")
