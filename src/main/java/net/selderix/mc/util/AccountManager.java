@@ -61,7 +61,7 @@ public class AccountManager {
                         // it is past the end of the list, accounts.get throws
                         // IndexOutOfBoundsException, which the JSONException catch does not
                         // handle.
-                        int default_account_index = preferences.getInt("default_account_id", 0);
+                        int defaultAccountIndex = preferences.getInt("default_account_id", 0);
 
                         List<Account> accounts    = new ArrayList<>();
                         List<String>  accountIds  = new ArrayList<>();
@@ -74,17 +74,17 @@ public class AccountManager {
                             int        clientId    = Integer.parseInt(account.getString("clientId"));
                             String     companyName = account.getString("companyName");
                             String     picDomain   = account.getString("picDomain");
-                            Account covert = new Account(key, shopId, clientId, companyName, picDomain, "€");
-                            accounts.add(covert);
-                            accountIds.add(covert.getShopId());
+                            Account converted = new Account(key, shopId, clientId, companyName, picDomain, "€");
+                            accounts.add(converted);
+                            accountIds.add(converted.getShopId());
                             // Each account is made current only so saveCurrentAccount writes it
                             // under its shop id; the real current account is chosen after the
                             // loop.
-                            currentAccount = covert;
+                            currentAccount = converted;
                             saveCurrentAccount();
                         }
 
-                        currentAccount = accounts.get(default_account_index);
+                        currentAccount = accounts.get(defaultAccountIndex);
                         key = currentAccount.getKey();
                         saveAccountIds(accountIds);
                         setDefaultAccount(currentAccount);
@@ -147,8 +147,8 @@ public class AccountManager {
         if (currentAccount != null) {
             return currentAccount;
         }
-        String json = preferences.getString(DEFAULT_ACCOUNT, "");
-        return getAccountById(json);
+        String shopId = preferences.getString(DEFAULT_ACCOUNT, "");
+        return getAccountById(shopId);
     }
 
     /**

@@ -136,8 +136,8 @@ public class Shopcart {
         StringBuilder sb = new StringBuilder();
         Iterator<Map.Entry<ProductDetails, Map<Sku, Integer>>> products = cart.entrySet().iterator();
         while (products.hasNext()) {
-            Map.Entry<ProductDetails, Map<Sku, Integer>> pM = products.next();
-            Iterator<Sku> skus = pM.getValue().keySet().iterator();
+            Map.Entry<ProductDetails, Map<Sku, Integer>> productEntry = products.next();
+            Iterator<Sku> skus = productEntry.getValue().keySet().iterator();
             while (skus.hasNext()) {
                 Sku sku = skus.next();
                 //1.apply price change.
@@ -146,14 +146,14 @@ public class Shopcart {
                         // refresh changes the Sku map key in place; if Sku's hashCode depends on
                         // the price, later lookups by that Sku may miss.
                         sku.refresh(change.getPrice());
-                        sb.append(String.format(PRICE_CHANGE, pM.getKey().getItem_ref())).append("\n");
+                        sb.append(String.format(PRICE_CHANGE, productEntry.getKey().getItem_ref())).append("\n");
                     }
                 }
 
                 //2.apply stock change.
                 for (CheckResponse.StockChange change : stockChange) {
                     if (sku.getId() == change.getSkuId()) {
-                        sb.append(String.format(STOCK_CHANGE, pM.getKey().getItem_ref())).append("\n");
+                        sb.append(String.format(STOCK_CHANGE, productEntry.getKey().getItem_ref())).append("\n");
                     }
                 }
 
@@ -162,7 +162,7 @@ public class Shopcart {
                 for (Integer id : deleteChange) {
                     if (sku.getId() == id) {
                         deleted = true;
-                        sb.append(String.format(DELETE_CHANGE, pM.getKey().getItem_ref())).append("\n");
+                        sb.append(String.format(DELETE_CHANGE, productEntry.getKey().getItem_ref())).append("\n");
                     }
                 }
                 if (deleted) {
@@ -170,7 +170,7 @@ public class Shopcart {
                 }
 
                 // 3.2 delete product if it has no sku left.
-                if (pM.getValue().size() == 0) {
+                if (productEntry.getValue().size() == 0) {
                     products.remove();
                 }
             }
@@ -185,9 +185,9 @@ public class Shopcart {
     @Override
     public String toString() {
         List<OrderData> data = new ArrayList<>();
-        for (Map.Entry<ProductDetails, Map<Sku, Integer>> entry1 : cart.entrySet()) {
-            for (Map.Entry<Sku, Integer> entry2 : entry1.getValue().entrySet()) {
-                data.add(new OrderData(entry2.getKey().getId(), entry1.getKey().getNum_per_pack(), entry2.getKey().getFinalPrice(), entry2.getValue().toString()));
+        for (Map.Entry<ProductDetails, Map<Sku, Integer>> productEntry : cart.entrySet()) {
+            for (Map.Entry<Sku, Integer> skuEntry : productEntry.getValue().entrySet()) {
+                data.add(new OrderData(skuEntry.getKey().getId(), productEntry.getKey().getNum_per_pack(), skuEntry.getKey().getFinalPrice(), skuEntry.getValue().toString()));
             }
         }
         return gson.toJson(data);
