@@ -54,13 +54,13 @@ public class ProductDetailsActivity extends AppCompatActivity implements ViewPag
     @Bind(R.id.desc)
     TextView desc;
 
-    String item_ref;
+    String itemRef;
     int id;
     ProductDetailsPresenter presenter;
     ProgressDialog dialog;
     ProductDetails details;
     SoundPool soundPool;
-    int add, sub;
+    int addSound, subSound;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements ViewPag
         ButterKnife.bind(this);
         presenter = new ProductDetailsPresenter();
         presenter.attach(this);
-        item_ref = getIntent().getStringExtra(ITEM_REF);
+        itemRef = getIntent().getStringExtra(ITEM_REF);
         // A missing id falls back to 0 and is still requested.
         id = getIntent().getIntExtra(ID, 0);
         init();
@@ -81,16 +81,17 @@ public class ProductDetailsActivity extends AppCompatActivity implements ViewPag
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(item_ref);
+            actionBar.setTitle(itemRef);
         }
         // This dialog is cancelable, unlike the order screen's, so the user can back out while
         // loading.
         dialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading_ing), true, true);
         presenter.loadDetails(id);
-        // At most two sounds can play at once; the add and sub ids select the clip in onClick.
+        // At most two sounds can play at once; the addSound and subSound ids select the clip in
+        // onClick.
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 2);
-        sub = soundPool.load(this, R.raw.min, 1);
-        add = soundPool.load(this, R.raw.add, 1);
+        subSound = soundPool.load(this, R.raw.min, 1);
+        addSound = soundPool.load(this, R.raw.add, 1);
 
     }
 
@@ -167,7 +168,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements ViewPag
         if (v.getId() == R.id.btn_add || v.getId() == R.id.btn_sub) {
             setResult(RESULT_OK);
             // The volume of 10 is above SoundPool's 0–1 range.
-            soundPool.play(v.getId() == R.id.btn_add ? add : sub, 10, 10, 1, 0, 1);
+            soundPool.play(v.getId() == R.id.btn_add ? addSound : subSound, 10, 10, 1, 0, 1);
             // Row buttons carry their SKU position as the plain tag, while rows use the tag keyed
             // by R.id.item.
             final int position = (Integer) v.getTag();

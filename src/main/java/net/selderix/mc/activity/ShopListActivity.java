@@ -81,10 +81,9 @@ public class ShopListActivity extends AppCompatActivity {
                     // The push tag of the shop being left is removed before reload, while
                     // getCurrent still returns the old account; after reload it would name the new
                     // shop.
-                    String account = "wholesale_" + AccountManager.getInstance().getCurrent().getShopId();
-                    XGPushManager.deleteTag(getApplicationContext(), account);
-                    Account click = accounts.get(position);
-                    AccountManager.getInstance().reload(click);
+                    String tag = "wholesale_" + AccountManager.getInstance().getCurrent().getShopId();
+                    XGPushManager.deleteTag(getApplicationContext(), tag);
+                    AccountManager.getInstance().reload(accounts.get(position));
                     setResult(RESULT_OK);
                 }
                 finish();

@@ -108,8 +108,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder> 
                 // follows struck through; both are rounded half up to two decimals, e.g. 12.345
                 // becomes "12.35".
                 String salePrice = String.format("%s%s", product.getPrice_5().setScale(2, BigDecimal.ROUND_HALF_UP), symbol);
-                String price1 = String.format("%s%s", product.getPrice().setScale(2, BigDecimal.ROUND_HALF_UP), symbol);
-                SpannableString spannableString = SpannableString.valueOf(salePrice + price1);
+                String regularPrice = String.format("%s%s", product.getPrice().setScale(2, BigDecimal.ROUND_HALF_UP), symbol);
+                SpannableString spannableString = SpannableString.valueOf(salePrice + regularPrice);
                 // The spans split at salePrice.length(), which is exactly where the joined text
                 // changes from one price to the other.
                 spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, salePrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -45,11 +45,11 @@ public class MainFragment$$ViewBinder<T extends MainFragment> implements ButterK
         target.onSearchClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_view_hot, "method 'onViewAllClick'");
+    view = finder.findRequiredView(source, R.id.btn_view_hot, "method 'onViewHotClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewAllClick();
+        target.onViewHotClick();
       }
     });
   }

@@ -64,8 +64,7 @@ public class MainFragment extends Fragment
     int complete = 0;
 
     public static MainFragment newInstance() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     public MainFragment() {
@@ -162,7 +161,7 @@ public class MainFragment extends Fragment
     }
 
     @OnClick(R.id.btn_view_hot)
-    public void onViewAllClick() {
+    public void onViewHotClick() {
         Intent intent = new Intent(getContext(), ProductListActivity.class);
         intent.setAction(ProductListActivity.ACTION_VIEW_HOT);
         getActivity().startActivityForResult(intent, App.REQUEST.CART_CHANGE);
