@@ -214,7 +214,7 @@ public class ProductListActivity extends AppCompatActivity implements AdapterVie
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean res = false;
+        boolean res;
         if (item.getItemId() == android.R.id.home) {
             finish();
             res = true;

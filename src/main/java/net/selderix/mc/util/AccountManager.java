@@ -161,7 +161,7 @@ public class AccountManager {
         ids.remove(currentAccount.getShopId());
         saveAccountIds(ids);
         preferences.edit().remove(currentAccount.getShopId()).apply();
-        boolean logout = true;
+        boolean logout;
         if (ids.isEmpty()) {
             preferences.edit().clear().apply();
             logout = true;
@@ -181,7 +181,7 @@ public class AccountManager {
         key = response.getKey();
         currentAccount = Account.create(response);
         List<String> accountIds = getAccountIds();
-        boolean      add        = false;
+        boolean      add;
         if (accountIds.contains(currentAccount.getShopId())) {
             add = false;
         } else {
