@@ -45,7 +45,10 @@ import static net.selderix.mc.Driver.idle;
 import static net.selderix.mc.Driver.text;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-11 from the app's start, then Shopcart's rules; products come from the app's ProductService. */
+/**
+ * The cart, placing an order, choosing and editing addresses from the app's start, then Shopcart's
+ * rules; products come from the app's ProductService.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CartOrderTest {
     ShopServer server;

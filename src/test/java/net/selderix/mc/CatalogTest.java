@@ -55,7 +55,7 @@ import static net.selderix.mc.Driver.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4-7 from the app's start against the stand-in (home, product list, search, details), then
+ * Home, product list, search and details from the app's start against the stand-in, then
  * the rules they rest on: ProductListPresenter's parameters, Util.uri, ProductAdapter's spacers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,9 +17,9 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: a saved account and its cart come back after a restart, and the server refreshes the account. */
+/** A saved account and its cart come back after a restart, and the server refreshes the account. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
+public class RestartTest {
     @Test
     public void withASavedAccountTheLauncherOpensTheMainScreenWithItsCart() throws Exception {
         Driver.server();

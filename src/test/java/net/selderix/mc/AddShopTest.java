@@ -19,9 +19,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: adding a shop by its key on AddShopActivity. */
+/** Adding a shop by its key on AddShopActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class AddShopJobTest {
+public class AddShopTest {
     @Test
     public void aGoodKeySavesTheShopAndOpensTheMainScreen() throws Exception {
         Driver.server();
