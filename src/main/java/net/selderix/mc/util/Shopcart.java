@@ -28,7 +28,7 @@ import net.selderix.mc.model.Sku;
  * Insertion order is kept so the UI order stays stable.
  */
 public class Shopcart {
-    private String                                     account;
+    private String                                     shopId;
     private Gson                                       gson;
     private Map<ProductDetails, Map<Sku, Integer>>     cart;
     private SharedPreferences                          preferences;
@@ -84,7 +84,7 @@ public class Shopcart {
     }
 
     /**
-     * A null or empty shopId leaves account null, so save() does nothing until load runs.
+     * A null or empty shopId leaves the shop id null, so save() does nothing until load runs.
      */
     private Shopcart(Context context, @Nullable String shopId) {
         this(context);
@@ -198,7 +198,7 @@ public class Shopcart {
      * keeping the previous shop's items.
      */
     private void load(String shopId) {
-        account = shopId;
+        this.shopId = shopId;
         cart.clear();
         String data = preferences.getString(shopId, "");
         if (!TextUtils.isEmpty(data)) {
@@ -258,8 +258,8 @@ public class Shopcart {
     }
 
     public void save() {
-        if (account != null) {
-            preferences.edit().putString(account, gson.toJson(cart)).apply();
+        if (shopId != null) {
+            preferences.edit().putString(shopId, gson.toJson(cart)).apply();
             notifyDataChange();
         }
     }
