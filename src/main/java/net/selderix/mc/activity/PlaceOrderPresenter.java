@@ -69,9 +69,10 @@ public class PlaceOrderPresenter implements Presenter<PlaceOrderActivity> {
                     public void onNext(CheckResponse checkResponse) {
                         // Proceeds only when the check succeeds and lists no deleted, repriced or
                         // out-of-stock items.
-                        if (checkResponse.isSuccess() && checkResponse.getDeleteChanges().isEmpty() && checkResponse.getPriceChanges().isEmpty() && checkResponse.getStockChanges().isEmpty()) {
+                        boolean unchanged = checkResponse.getDeleteChanges().isEmpty() && checkResponse.getPriceChanges().isEmpty() && checkResponse.getStockChanges().isEmpty();
+                        if (checkResponse.isSuccess() && unchanged) {
                             placeOrder(addressId, shipName, payName, remark, data);
-                        } else if (checkResponse.getDeleteChanges().isEmpty() && checkResponse.getPriceChanges().isEmpty() && checkResponse.getStockChanges().isEmpty()) {
+                        } else if (unchanged) {
                             activity.onComplete();
                             activity.onFailed(checkResponse.getMsg());
 

@@ -84,7 +84,7 @@ public class Shopcart {
     }
 
     /**
-     * A null or empty shopId leaves the shop id null, so save() does nothing until load runs.
+     * A null or empty shopId sets no shop, so save() does nothing until load runs.
      */
     private Shopcart(Context context, @Nullable String shopId) {
         this(context);
